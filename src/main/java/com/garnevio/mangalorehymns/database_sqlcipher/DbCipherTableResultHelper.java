@@ -193,4 +193,112 @@ public class DbCipherTableResultHelper extends SQLiteOpenHelper {
     }
     //endregion
 
+    /**
+     * ContentValues methods to build SQLite entries for the Hymns, Indices and Mt tables
+     */
+    private ContentValues hymnInsert (int id,
+                                      String hymn_text_kan,
+                                      String hymn_text_eng,
+                                      String mt,
+                                      String author,
+                                      String cat_title_kan,
+                                      String cat_title_eng,
+                                      int cat_id) {
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("_id", id);
+        initialValues.put("kanText", hymn_text_kan);
+        initialValues.put("engText", hymn_text_eng);
+        initialValues.put("mt", mt);
+        initialValues.put("author", author);
+        initialValues.put("cat", cat_title_kan);
+        initialValues.put("cat_e", cat_title_eng);
+        initialValues.put("catId", cat_id);
+        return initialValues;
+    }
+
+    private ContentValues indexInsert (int id,
+                                       String index_title_kan,
+                                       String index_title_eng,
+                                       int alpha_sort_e,
+                                       int alpha_cat_e,
+                                       int cat_id,
+                                       int alpha_sort_k,
+                                       int alpha_cat_k) {
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("_id", id);
+        initialValues.put("kanText", index_title_kan);
+        initialValues.put("engText", index_title_eng);
+        initialValues.put("alphaSort_e", alpha_sort_e);
+        initialValues.put("alphaCat_e", alpha_cat_e);
+        initialValues.put("catId", cat_id);
+        initialValues.put("alphaSort_k", alpha_sort_k);
+        initialValues.put("alphaCat_k", alpha_cat_k);
+        return initialValues;
+    }
+
+    private ContentValues mtInsert (int mt, int hymn, String mt_title_kan, String mt_title_eng) {
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("mt", mt);
+        initialValues.put("hymn", hymn);
+        initialValues.put("kanText", mt_title_kan);
+        initialValues.put("engText", mt_title_eng);
+        return initialValues;
+    }
+
+    //region Hymns
+    private void createHymns(SQLiteDatabase db) {
+        db.execSQL(Hymns_CREATE);
+        db.insert(Hymns_TABLE, null, hymnInsert(1, "\u0ca6\u0cc7\u0cb5\u0cb0\u0cc7, \u0ca8\u0cbf\u0ca8\u0c97\u0cc6 \u0cb8\u0ccd\u0ca4\u0ccb\u0ca4\u0ccd\u0cb0\n\u0ca8\u0cbf\u0ca8\u0ccd\u0ca8 \u0cb9\u0cc6\u0cb8\u0cb0\u0cc1 \u0ca6\u0cca\u0ca1\u0ccd\u0ca1\u0ca6\u0cc1", "Devare, ninage sthothra\nNinna hesaru doddadu", "1", "Anonymous", "\u0ca6\u0cc7\u0cb5\u0cad\u0c9c\u0ca8\u0cc6", "Adoration of God the Father", 1));
+        db.insert(Hymns_TABLE, null, hymnInsert(2, "\u0c95\u0cb0\u0ccd\u0ca4\u0ca8\u0ca8\u0ccd\u0ca8\u0cc1 \u0cb9\u0cbe\u0ca1\u0cbf \u0cb9\u0cca\u0c97\u0cb3\u0cbf\u0cb0\u0cbf\n\u0c86\u0ca4\u0ca8 \u0caa\u0ccd\u0cb0\u0cc0\u0ca4\u0cbf \u0c8e\u0c82\u0ca6\u0cbf\u0c97\u0cc2 \u0c87\u0cb0\u0cc1\u0cb5\u0cc1\u0ca6\u0cc1", "Karthanannu haadi hogaliri\nAathana preethi endigu iruvudu", "2,3", "Anonymous", "\u0ca6\u0cc7\u0cb5\u0cb8\u0ccd\u0ca4\u0ccb\u0ca4\u0ccd\u0cb0\u200c", "Praise", 29));
+        db.insert(Hymns_TABLE, null, hymnInsert(410, "\u0caa\u0cb0\u0cb2\u0ccb\u0c95\u0ca6 \u0cae\u0ca8\u0cc6\u0c97\u0cc6 \u0ca8\u0ca1\u0cc6\u0caf\u0cc1\u0cb5\u0cc6\u0cb5\u0cc1\n\u0c85\u0cb2\u0ccd\u0cb2\u0cbf \u0ca6\u0cc1\u0c83\u0c96\u0cb5\u0cbf\u0cb2\u0ccd\u0cb2", "Paralokada manege nadeyuvevu\nAlli dukhavilla", "4", "Anonymous", "\u0cb8\u0ccd\u0cb5\u0cb0\u0ccd\u0c97\u0cae\u0cb9\u0cbf\u0cae\u0cbe\u0cad\u0cbf\u0cb2\u0cbe\u0cb7\u0cc6", "Heaven", 42));
+        db.insert(Hymns_TABLE, null, hymnInsert(411, "\u0ca6\u0cc7\u0cb5\u0cc6\u0cb0\u0cc6\u0ca8\u0ccd \u0caa\u0cca\u0c97\u0cb0\u0ccd\u0cb2\u0cc6\n\u0cae\u0cc2\u0cb2\u0cc1 \u0cb8\u0c82\u0ca4\u0ccb\u0cb7 \u0c89\u0c82\u0ca1\u0cc1", "Deverena pogarle\nMoolu santhosha undu", "1", "Anonymous", "\u0ca6\u0cc7\u0cb5\u0cbe\u0cb0\u0cbe\u0ca7\u0ca8\u0cc6", "Adoration of God", 101));
+        db.insert(Hymns_TABLE, null, hymnInsert(412, "\u0caf\u0cc7\u0cb8\u0cc1 \u0ca8\u0cae \u0cb0\u0c95\u0ccd\u0cb7\u0c95\u0cc6\n\u0c86\u0caf\u0cc6 \u0ca8\u0cae\u0ca8\u0ccd \u0caa\u0ccd\u0cb0\u0cc0\u0ca4\u0cbf \u0cae\u0cb2\u0ccd\u0caa\u0cc1\u0cb5\u0cc6", "Yesu nama rakshake\nAaye naman preethi malpuve", "3", "Anonymous", "\u0caf\u0cc7\u0cb8\u0cc1 \u0ca8\u0cae \u0cb0\u0c95\u0ccd\u0cb7\u0c95\u0cc6", "Jesus our Saviour", 103));
+        db.insert(Hymns_TABLE, null, hymnInsert(661, "\u0c95\u0ccd\u0cb0\u0cbf\u0cb8\u0ccd\u0ca4\u0cc6 \u0c95\u0cc1\u0ca1 \u0cac\u0cb0\u0ccd\u0caa\u0cc6\n\u0c8e\u0c9a\u0ccd\u0c9a\u0cb0 \u0c89\u0caa\u0ccd\u0caa\u0cc1\u0cb2\u0cc6", "Kristhe kuda barpe\nEcchara uppule", "4", "Anonymous", "\u0c95\u0ccd\u0cb0\u0cbf\u0cb8\u0ccd\u0ca4\u0cc6 \u0c87\u0cb0\u0ccd\u0cb5\u0cbe\u0cb0 \u0cac\u0cb0\u0ccd\u0caa\u0cbf\u0ca8\u0cb5\u0cc1", "The Second Coming of Christ", 142));
+    }
+    //endregion
+
+    //region Indices
+    private void createIndex(SQLiteDatabase db) {
+        db.execSQL(Index_CREATE);
+        db.insert(Index_TABLE, null, indexInsert(1, "1 - \u0ca6\u0cc7\u0cb5\u0cb0\u0cc7, \u0ca8\u0cbf\u0ca8\u0c97\u0cc6 \u0cb8\u0ccd\u0ca4\u0ccb\u0ca4\u0ccd\u0cb0", "1 - Devare, ninage sthothra", 1, 4, 1, 3, 24));
+        db.insert(Index_TABLE, null, indexInsert(2, "2 - \u0c95\u0cb0\u0ccd\u0ca4\u0ca8\u0ca8\u0ccd\u0ca8\u0cc1 \u0cb9\u0cbe\u0ca1\u0cbf \u0cb9\u0cca\u0c97\u0cb3\u0cbf\u0cb0\u0cbf", "2 - Karthanannu haadi hogaliri", 3, 11, 29, 1, 12));
+        db.insert(Index_TABLE, null, indexInsert(410, "410 - \u0caa\u0cb0\u0cb2\u0ccb\u0c95\u0ca6 \u0cae\u0ca8\u0cc6\u0c97\u0cc6 \u0ca8\u0ca1\u0cc6\u0caf\u0cc1\u0cb5\u0cc6\u0cb5\u0cc1", "410 - Paralokada manege nadeyuvevu", 5, 16, 42, 5, 27));
+        db.insert(Index_TABLE, null, indexInsert(411, "1 - \u0ca6\u0cc7\u0cb5\u0cc6\u0cb0\u0cc6\u0ca8\u0ccd \u0caa\u0cca\u0c97\u0cb0\u0ccd\u0cb2\u0cc6", "1 - Deverena pogarle", 2, 104, 101, 4, 124));
+        db.insert(Index_TABLE, null, indexInsert(412, "2 - \u0caf\u0cc7\u0cb8\u0cc1 \u0ca8\u0cae \u0cb0\u0c95\u0ccd\u0cb7\u0c95\u0cc6", "2 - Yesu nama rakshake", 6, 125, 103, 6, 132));
+        db.insert(Index_TABLE, null, indexInsert(661, "251 - \u0c95\u0ccd\u0cb0\u0cbf\u0cb8\u0ccd\u0ca4\u0cc6 \u0c95\u0cc1\u0ca1 \u0cac\u0cb0\u0ccd\u0caa\u0cc6", "251 - Kristhe kuda barpe", 4, 111, 142, 2, 112));
+    }
+    //endregion
+
+    //region Mt
+    private void createMt(SQLiteDatabase db) {
+        db.execSQL(Mt_CREATE);
+        db.insert(Mt_TABLE, null, mtInsert(1, 1, "Kan. 1 - \u0ca6\u0cc7\u0cb5\u0cb0\u0cc7, \u0ca8\u0cbf\u0ca8\u0c97\u0cc6 \u0cb8\u0ccd\u0ca4\u0ccb\u0ca4\u0ccd\u0cb0", "Kan. 1 - Devare, ninage sthothra"));
+        db.insert(Mt_TABLE, null, mtInsert(1, 411, "Tulu 1 - \u0ca6\u0cc7\u0cb5\u0cc6\u0cb0\u0cc6\u0ca8\u0ccd \u0caa\u0cca\u0c97\u0cb0\u0ccd\u0cb2\u0cc6", "Tulu 1 - Deverena pogarle"));
+        db.insert(Mt_TABLE, null, mtInsert(2, 2, "Kan. 2 - \u0c95\u0cb0\u0ccd\u0ca4\u0ca8\u0ca8\u0ccd\u0ca8\u0cc1 \u0cb9\u0cbe\u0ca1\u0cbf \u0cb9\u0cca\u0c97\u0cb3\u0cbf\u0cb0\u0cbf", "Kan. 2 - Karthanannu haadi hogaliri"));
+        db.insert(Mt_TABLE, null, mtInsert(3, 2, "Kan. 2 - \u0c95\u0cb0\u0ccd\u0ca4\u0ca8\u0ca8\u0ccd\u0ca8\u0cc1 \u0cb9\u0cbe\u0ca1\u0cbf \u0cb9\u0cca\u0c97\u0cb3\u0cbf\u0cb0\u0cbf", "Kan. 2 - Karthanannu haadi hogaliri"));
+        db.insert(Mt_TABLE, null, mtInsert(3, 412, "Tulu 2 - \u0caf\u0cc7\u0cb8\u0cc1 \u0ca8\u0cae \u0cb0\u0c95\u0ccd\u0cb7\u0c95\u0cc6", "Tulu 2 - Yesu nama rakshake"));
+        db.insert(Mt_TABLE, null, mtInsert(4, 410, "Kan. 410 - \u0caa\u0cb0\u0cb2\u0ccb\u0c95\u0ca6 \u0cae\u0ca8\u0cc6\u0c97\u0cc6 \u0ca8\u0ca1\u0cc6\u0caf\u0cc1\u0cb5\u0cc6\u0cb5\u0cc1", "Kan. 410 - Paralokada manege nadeyuvevu"));
+        db.insert(Mt_TABLE, null, mtInsert(4, 661, "Tulu 251 - \u0c95\u0ccd\u0cb0\u0cbf\u0cb8\u0ccd\u0ca4\u0cc6 \u0c95\u0cc1\u0ca1 \u0cac\u0cb0\u0ccd\u0caa\u0cc6", "Tulu 251 - Kristhe kuda barpe"));
+    }
+    //endregion
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        createCategory(db);
+        createHymns(db);
+        createIndex(db);
+        createMt(db);
+    }
+
+    /**
+     * Drops the four tables and builds them again from the seed rows.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (String table : new String[]{Category_TABLE, Hymns_TABLE, Index_TABLE, Mt_TABLE}) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
+        onCreate(db);
+    }
+
 }
