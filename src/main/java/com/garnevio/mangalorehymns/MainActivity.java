@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 String midTrans = String.valueOf(transpose);
 
-                options.tempo = (int) tempo;
+                options.tempo = (int) Math.round(tempo);
                 // The rewritten tune always goes to the same private file, so each custom play
                 // overwrites the previous one.
                 FileOutputStream data = openFileOutput("playing.mid", MODE_PRIVATE);
@@ -590,8 +590,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // The first letter of the spinner label is the language code, "K" or another letter. This
         // also runs for the spinner's initial selection, so it first shows the saved hymn.
         // fromKeyBack=true keeps the default number 0 from raising a toast.
-        hymnLang =  parent.getItemAtPosition(pos).toString().substring(0,1);
-        hymnLangChanged = true;
+        String lang =  parent.getItemAtPosition(pos).toString().substring(0,1);
+        hymnLangChanged |= !lang.equals(hymnLang);
+        hymnLang = lang;
         LoadHymn(true, false);
     }
 
@@ -671,6 +672,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // After any language change, the saved category index goes back to 0.
         if (hymnLangChanged) {
             editor.putInt(hymnCatKey, 0);
+            hymnLangChanged = false;
         }
         editor.apply();
         releaseMediaPlayer();
