@@ -207,7 +207,7 @@ public class IndexActivity extends AppCompatActivity{
 		if(prefCatPos != -1){
 			// A saved position past the end of the new list falls back to the first entry.
 			spHymnCat.setSelection((spHymnCat.getAdapter().getCount() > prefCatPos)?prefCatPos:0);
-			prefCatPos = -2;
+			prefCatPos = -1;
 		}
 	}
 
