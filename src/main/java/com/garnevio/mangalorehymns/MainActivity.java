@@ -291,6 +291,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 mediaPlayer.start();
                 EnablePlay(0);
             } catch (Exception ex) {
+            // A player that failed before it started is dropped, so the next play click builds
+            // a new one.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             String message = "Error: Unable to play midi: " + ex.getMessage();
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
@@ -639,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 View v1 = findViewById(R.id.linearLayoutText);
                 try {
                     // A view with zero width or height makes createBitmap throw. The catch below
-                    // then swallows it, so nothing is saved.
+                    // then shows its message, and nothing is saved.
                     Bitmap bitmap = loadBitmapFromView(v1, v1.getWidth(), v1.getHeight());
 
                     //check to make sure  bitmap is not null;
@@ -648,6 +654,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
                 catch (Exception ex){
                     String message = ex.getMessage();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 }
                 return true;
 
@@ -756,6 +763,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             catch (Exception ex) {
 
                 String message = "Could not open file " + hymnNumber.toString() + " for playback.";
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
             }
         }
@@ -807,8 +815,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         } catch (FileNotFoundException e) {
             String message = e.getMessage();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             String message = e.getMessage();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
         }
 
     }
