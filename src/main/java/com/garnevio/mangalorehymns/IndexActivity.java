@@ -55,7 +55,6 @@ public class IndexActivity extends AppCompatActivity{
 	 * the mode actually changes.
 	 */
 	public void changeTab(View v){
-		new StringBuilder("changeTab ").append(String.valueOf(alpha)).toString();
 		if(v.getId() == R.id.tab_cat){
 			if(alpha){
 				alpha = false;
@@ -109,7 +108,6 @@ public class IndexActivity extends AppCompatActivity{
 		spHymnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> p1, View p2, int position, long p4){
-				new StringBuilder("spHymnType onItemSelected : ----").append(String.valueOf(position)).toString();
 				populateCategory();
 			}
 
@@ -122,13 +120,10 @@ public class IndexActivity extends AppCompatActivity{
 		// from the type spinner's selection, depends on both.
 		alpha = sharedPref.getBoolean(indexTypeKey, true);
 		SetTab();
-		new StringBuilder("indexTypeKey : ----").append(String.valueOf(alpha)).toString();
 		prefCatPos = sharedPref.getInt(hymnCatKey, 0);
-		new StringBuilder("hymnCatKey : ----").append(String.valueOf(prefCatPos)).toString();
 		spHymnCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> p1, View p2, int position, long p4){
-				new StringBuilder("spHymnCat onItemSelected : ----").append(String.valueOf(position)).toString();
 				populateList(position);
 			}
 
@@ -140,7 +135,6 @@ public class IndexActivity extends AppCompatActivity{
 		lvHymnList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> p1, View p2, int position, long p4){
-				new StringBuilder("lvHymnList onItemSelected : ----").append(String.valueOf(position)).toString();
 				Intent returnIntent = new Intent(getBaseContext(), MainActivity.class);
 				// The click position indexes into lvKeys, which populateList fills in the same
 				// order as the visible labels.
@@ -187,7 +181,6 @@ public class IndexActivity extends AppCompatActivity{
 	 * catKeys keeps their ids in the same order as the names.
 	 */
 	private void populateCategory(){
-		new StringBuilder("populateCategory ").append(String.valueOf(prefCatPos)).toString();
 		ArrayAdapter<String> hymnAdapter;
 		int hymnCat = spHymnType.getSelectedItemPosition();
 		if(alpha){
