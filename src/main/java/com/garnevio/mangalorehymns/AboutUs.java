@@ -17,7 +17,7 @@ public class AboutUs extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+		tvAppVersion = findViewById(R.id.tvAppVersion);
 		String version;
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

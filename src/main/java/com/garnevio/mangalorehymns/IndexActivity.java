@@ -79,10 +79,10 @@ public class IndexActivity extends AppCompatActivity{
 		// The SQLCipher native libraries must be loaded before DbCipherTableResult opens the
 		// database in onResume.
 		SQLiteDatabase.loadLibs(aC);
-		tabAlpha = (TextView) findViewById(R.id.tab_alpha_label);
-		tabCat = (TextView) findViewById(R.id.tab_cat_label);
-		tabAlphaDiv = (View) findViewById(R.id.tab_alpha_divider);
-		tabCatDiv = (View) findViewById(R.id.tab_cat_divider);
+		tabAlpha = findViewById(R.id.tab_alpha_label);
+		tabCat = findViewById(R.id.tab_cat_label);
+		tabAlphaDiv = findViewById(R.id.tab_alpha_divider);
+		tabCatDiv = findViewById(R.id.tab_cat_divider);
 		HeaderColor = ContextCompat.getColor(aC, R.color.colorHeader);
 		ButtonPressedColor = ContextCompat.getColor(aC, R.color.colorHeaderLight);
 		mDatabaseCipherTable = new DbCipherTableResult(this);
@@ -91,9 +91,9 @@ public class IndexActivity extends AppCompatActivity{
 		// layout.
 		hymnLang = sharedPref.getString(langKey, "K");
 
-		spHymnType = (Spinner) findViewById(R.id.spHymnType);
-		spHymnCat = (Spinner) findViewById(R.id.spHymnCat);
-		lvHymnList = (ListView) findViewById(R.id.lvHymnList);
+		spHymnType = findViewById(R.id.spHymnType);
+		spHymnCat = findViewById(R.id.spHymnCat);
+		lvHymnList = findViewById(R.id.lvHymnList);
 
 		int spinnerResId = R.array.hymnType;
 		if(hymnLang.equals("K")){

@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // a smaller tempo value: 600000 at speed 150 becomes 400000, and speed 100 keeps
                 // it unchanged.
                 double tempo = 1.0 /
-                        ((1.0 / (double) midi.getTime().getTempo()) * (double) speed / 100.0);
+                        ((1.0 / midi.getTime().getTempo()) * speed / 100.0);
 
                 String midTrans = String.valueOf(transpose);
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         final float reductionconst = 14;
         final View dialogView = getLayoutInflater().inflate(R.layout.layout_custom_dialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        final SeekBar skFontSize = (SeekBar) dialogView.findViewById(R.id.seekFontSize);
+        final SeekBar skFontSize = dialogView.findViewById(R.id.seekFontSize);
         // The seek bar starts at 0, so it is offset by 14 (MIN_TEXT_SIZE). Progress 0 to 31 maps
         // to sizes 14 to 45, and the default 22 shows as progress 8.
         skFontSize.setMax((int) (MAX_TEXT_SIZE - reductionconst));
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             finish();
         } else {
             SQLiteDatabase.loadLibs(getApplicationContext());
-            lvMtList = (ListView) findViewById(R.id.lvMtList);
+            lvMtList = findViewById(R.id.lvMtList);
             lvMtList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // LOAD MT DETAILS
                 @Override
@@ -497,25 +497,25 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     LoadHymn(true, true);
                 }
             });
-            textHymn = (TextView) findViewById(R.id.textHymn);
+            textHymn = findViewById(R.id.textHymn);
             // Older platforms get a bundled Kannada font for the hymn text.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                 Typeface font;
                 font = Typeface.createFromAsset(getAssets(), "NotoSansKannadar.ttf");
                 textHymn.setTypeface(font);
             }
-            textTitle = (TextView) findViewById(R.id.textTitle);
-            textCategory = (TextView) findViewById(R.id.textCategory);
-            textAuthor = (TextView) findViewById(R.id.textAuthor);
-            textHeading = (TextView) findViewById(R.id.textHeading);
-            editHymn = (EditText) findViewById(R.id.editHymn);
-            spHymnType = (Spinner) findViewById(R.id.spHymnType);
-            imgBtnPlay = (ImageButton) findViewById(R.id.imgBtnPlay);
-            scrollerText = (ScrollView) findViewById(R.id.scrollerText);
-            scrollerList = (ScrollView) findViewById(R.id.scrollerList);
-            rlScrollerText = (RelativeLayout) findViewById(R.id.rlScrollerText);
-            linearLayoutBtn = (LinearLayout) findViewById(R.id.linearLayoutBtn);
-            spHymnLang = (Spinner) findViewById(R.id.spHymnLang);
+            textTitle = findViewById(R.id.textTitle);
+            textCategory = findViewById(R.id.textCategory);
+            textAuthor = findViewById(R.id.textAuthor);
+            textHeading = findViewById(R.id.textHeading);
+            editHymn = findViewById(R.id.editHymn);
+            spHymnType = findViewById(R.id.spHymnType);
+            imgBtnPlay = findViewById(R.id.imgBtnPlay);
+            scrollerText = findViewById(R.id.scrollerText);
+            scrollerList = findViewById(R.id.scrollerList);
+            rlScrollerText = findViewById(R.id.rlScrollerText);
+            linearLayoutBtn = findViewById(R.id.linearLayoutBtn);
+            spHymnLang = findViewById(R.id.spHymnLang);
 
             sharedPref = getSharedPreferences(preferenceName, MODE_PRIVATE);
             fontSize = sharedPref.getFloat(fontKey, 22);
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             });
             spHymnLang.setOnItemSelectedListener(this);
-            fabShare = (FloatingActionButton) findViewById(R.id.fabShare);
+            fabShare = findViewById(R.id.fabShare);
 
             fabShare.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -608,8 +608,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // Back first closes the search box, then leaves the M.T. list for the hymn view. Only
         // after both does it fall through to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            View searchView = (View) findViewById(R.id.llSearch);
-            ViewSwitcher viewSwitcher = (ViewSwitcher) findViewById(R.id.my_switcher);
+            View searchView = findViewById(R.id.llSearch);
+            ViewSwitcher viewSwitcher = findViewById(R.id.my_switcher);
 
             if (viewSwitcher.getCurrentView() == searchView) {
                 viewSwitcher.showPrevious();
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void onSearchAction(View w) {
 
-        ViewSwitcher viewSwitcher = (ViewSwitcher) findViewById(R.id.my_switcher);
+        ViewSwitcher viewSwitcher = findViewById(R.id.my_switcher);
         View focusedView = getCurrentFocus();
         if (focusedView != null && focusedView instanceof EditText) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void searchClick(View w) {
-        ViewSwitcher viewSwitcher = (ViewSwitcher) findViewById(R.id.my_switcher);
+        ViewSwitcher viewSwitcher = findViewById(R.id.my_switcher);
         viewSwitcher.showNext();
         editHymn.requestFocus();
         InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -144,24 +144,24 @@ public class MidiSettingsActivity extends AppCompatActivity implements SeekBar.O
 		setContentView(R.layout.activity_midi_settings);
 		sharedPref = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 
-		seekPlaySpeed = (SeekBar) findViewById(R.id.seekPlaySeed);
+		seekPlaySpeed = findViewById(R.id.seekPlaySeed);
 		seekPlaySpeed.setOnSeekBarChangeListener(this);
-		tvPlaySpeed = (TextView) findViewById(R.id.tvPlaySpeed);
+		tvPlaySpeed = findViewById(R.id.tvPlaySpeed);
 		int midiPlaySpeed = sharedPref.getInt("playSpeed", 100);
 		seekPlaySpeed.setProgress(midiPlaySpeed - minSpeed);
 
 		transpose = sharedPref.getInt("transpose", 0);
-		tvTranspose = (TextView) findViewById(R.id.tvTranspose);
+		tvTranspose = findViewById(R.id.tvTranspose);
 		tvTranspose.setText(sharedPref.getString("transposeText", "None"));
 
 		boolean sPlay = sharedPref.getBoolean("sPlay", true);
 		boolean aPlay = sharedPref.getBoolean("aPlay", true);
 		boolean tPlay = sharedPref.getBoolean("tPlay", true);
 		boolean bPlay = sharedPref.getBoolean("bPlay", true);
-		chkPlaySoprano1 = (CheckBox) findViewById(R.id.chkPlaySoprano1);
-		chkPlayAlto2 = (CheckBox) findViewById(R.id.chkPlayAlto2);
-		chkPlayTenor3 = (CheckBox) findViewById(R.id.chkPlayTenor3);
-		chkPlayBass4 = (CheckBox) findViewById(R.id.chkPlayBass4);
+		chkPlaySoprano1 = findViewById(R.id.chkPlaySoprano1);
+		chkPlayAlto2 = findViewById(R.id.chkPlayAlto2);
+		chkPlayTenor3 = findViewById(R.id.chkPlayTenor3);
+		chkPlayBass4 = findViewById(R.id.chkPlayBass4);
 		chkPlaySoprano1.setChecked(sPlay);
 		chkPlayAlto2.setChecked(aPlay);
 		chkPlayTenor3.setChecked(tPlay);
@@ -181,15 +181,15 @@ public class MidiSettingsActivity extends AppCompatActivity implements SeekBar.O
     	altoInst = sharedPref.getInt("aInst", 16);
     	tenorInst = sharedPref.getInt("tInst", 16);
     	bassInst = sharedPref.getInt("bInst", 16);
-    	tvInstSoprano = (TextView) findViewById(R.id.tvInstSoprano);
+    	tvInstSoprano = findViewById(R.id.tvInstSoprano);
     	// Every stored instrument number must appear in instValues. Its position there is used to
     	// pick the label from the parallel instEntries.
     	tvInstSoprano.setText(instruments[instrumentValues.indexOf(String.valueOf(sopranoInst))]);
-    	tvInstAlto = (TextView) findViewById(R.id.tvInstAlto);
+    	tvInstAlto = findViewById(R.id.tvInstAlto);
     	tvInstAlto.setText(instruments[instrumentValues.indexOf(String.valueOf(altoInst))]);
-    	tvInstTenor = (TextView) findViewById(R.id.tvInstTenor);
+    	tvInstTenor = findViewById(R.id.tvInstTenor);
     	tvInstTenor.setText(instruments[instrumentValues.indexOf(String.valueOf(tenorInst))]);
-    	tvInstBass = (TextView) findViewById(R.id.tvInstBass);
+    	tvInstBass = findViewById(R.id.tvInstBass);
     	tvInstBass.setText(instruments[instrumentValues.indexOf(String.valueOf(bassInst))]);
 	}
 
