@@ -256,8 +256,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 double tempo = 1.0 /
                         ((1.0 / midi.getTime().getTempo()) * speed / 100.0);
 
-                String midTrans = String.valueOf(transpose);
-
                 options.tempo = (int) Math.round(tempo);
                 // The rewritten tune always goes to the same private file, so each custom play
                 // overwrites the previous one.
@@ -356,28 +354,24 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public void ShowZoomDialog() {
 
 
-        final float reductionconst = 14;
         final View dialogView = getLayoutInflater().inflate(R.layout.layout_custom_dialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         final SeekBar skFontSize = dialogView.findViewById(R.id.seekFontSize);
         // The seek bar starts at 0, so it is offset by 14 (MIN_TEXT_SIZE). Progress 0 to 31 maps
         // to sizes 14 to 45, and the default 22 shows as progress 8.
-        skFontSize.setMax((int) (MAX_TEXT_SIZE - reductionconst));
+        skFontSize.setMax((int) (MAX_TEXT_SIZE - MIN_TEXT_SIZE));
         skFontSize.setKeyProgressIncrement(1);
-        skFontSize.setProgress((int) (fontSize - reductionconst));
+        skFontSize.setProgress((int) (fontSize - MIN_TEXT_SIZE));
         dialogBuilder.setTitle("Change Text Size");
         dialogBuilder.setView(dialogView);
 
         skFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            int progress;
-
             @Override
-            public void onProgressChanged(SeekBar seekBar,int progresValue, boolean fromUser)
+            public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser)
             {
-                progress = progresValue;
                 // The size applies at once and is only stored in onPause.
-                fontSize = progress + reductionconst;
+                fontSize = progress + MIN_TEXT_SIZE;
 
                 textHymn.setTextSize(fontSize);
 
