@@ -149,7 +149,7 @@ public class IndexActivity extends AppCompatActivity{
 		ArrayAdapter<String> adapter;
 		// Below API 19 the lists use MySpinnerAdapter so they show the bundled font. That adapter
 		// takes a List, so the array is wrapped first.
-		if(this.currentapiVersion < 19){
+		if(this.currentapiVersion < Build.VERSION_CODES.KITKAT){
 			adapter = new MySpinnerAdapter<String>(aC, spinnerRes, Arrays.asList(sArr));
 		} else {
 			adapter = new ArrayAdapter<String>(aC, spinnerRes, sArr);
