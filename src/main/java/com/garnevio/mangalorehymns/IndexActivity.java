@@ -107,12 +107,12 @@ public class IndexActivity extends AppCompatActivity{
 		spHymnType.setSelection(sharedPref.getInt(indexHymnTypeKey, 0));
 		spHymnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> p1, View p2, int position, long p4){
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
 				populateCategory();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> p1){
+			public void onNothingSelected(AdapterView<?> parent){
 			}
 		});
 
@@ -123,18 +123,18 @@ public class IndexActivity extends AppCompatActivity{
 		prefCatPos = sharedPref.getInt(hymnCatKey, 0);
 		spHymnCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> p1, View p2, int position, long p4){
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
 				populateList(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> p1){
+			public void onNothingSelected(AdapterView<?> parent){
 			}
 		});
 
 		lvHymnList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> p1, View p2, int position, long p4){
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				Intent returnIntent = new Intent(getBaseContext(), MainActivity.class);
 				// The click position indexes into lvKeys, which populateList fills in the same
 				// order as the visible labels.

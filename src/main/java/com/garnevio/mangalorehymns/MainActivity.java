@@ -206,10 +206,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         int speed = sharedPref.getInt("playSpeed",100);
         int transpose = sharedPref.getInt("transpose",0);
-        boolean mutes = sharedPref.getBoolean("sPlay",true);
-        boolean mutea = sharedPref.getBoolean("aPlay",true);
-        boolean mutet = sharedPref.getBoolean("tPlay",true);
-        boolean muteb = sharedPref.getBoolean("bPlay",true);
+        boolean sPlay = sharedPref.getBoolean("sPlay",true);
+        boolean aPlay = sharedPref.getBoolean("aPlay",true);
+        boolean tPlay = sharedPref.getBoolean("tPlay",true);
+        boolean bPlay = sharedPref.getBoolean("bPlay",true);
         int soprano = sharedPref.getInt("sInst", 16);
         int alto = sharedPref.getInt("aInst", 16);
         int tenor = sharedPref.getInt("tInst", 16);
@@ -221,10 +221,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             // 16; otherwise the stock file is never used.
             if(speed != 100 ||
                     transpose != 0 ||
-                    !mutes ||
-                    !mutea ||
-                    !mutet ||
-                    !muteb ||
+                    !sPlay ||
+                    !aPlay ||
+                    !tPlay ||
+                    !bPlay ||
                     (soprano !=16 ||
                     alto!=16 ||
                     tenor != 16 ||
@@ -238,10 +238,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 options.transpose = transpose;
                 // The preferences store whether a part plays, so mute is the inverse: sPlay=false
                 // mutes the soprano.
-                options.mute[0] = !mutes;//MUTE THE Soprano
-                options.mute[1] = !mutea;//MUTE THE Alto
-                options.mute[2] = !mutet;//MUTE THE Tenor
-                options.mute[3] = !muteb;//MUTE THE Bass
+                options.mute[0] = !sPlay;//MUTE THE Soprano
+                options.mute[1] = !aPlay;//MUTE THE Alto
+                options.mute[2] = !tPlay;//MUTE THE Tenor
+                options.mute[3] = !bPlay;//MUTE THE Bass
 
                 options.instruments[0] = soprano;
                 options.instruments[1] = alto;
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
         // The first letter of the spinner label is the language code, "K" or another letter. This
         // also runs for the spinner's initial selection, so it first shows the saved hymn.
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
 
     }

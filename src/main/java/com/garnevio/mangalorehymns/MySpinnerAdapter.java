@@ -16,8 +16,8 @@ import java.util.List;
 public class MySpinnerAdapter<T> extends ArrayAdapter<T>{
 	public Typeface font;
 
-	public MySpinnerAdapter(Context aC, int arrayRes, List<T> listArray){
-		super(aC, arrayRes, listArray);
+	public MySpinnerAdapter(Context aC, int resource, List<T> listArray){
+		super(aC, resource, listArray);
 		// The font is read from assets once for each adapter, not once per row.
 		this.font = Typeface.createFromAsset(getContext().getAssets(),"NotoSansKannadar.ttf");
 	}
